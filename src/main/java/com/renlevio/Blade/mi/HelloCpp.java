@@ -62,10 +62,10 @@ public class HelloCpp extends Cocos2dxActivity implements OnLoginProcessListener
 		"满血重生，继续完爆小小妖魔。",
 	};
 	
-	private static int getSmsIndex(String codeIndex) {
+	private static int getSmsIndex(String payCode) {
 		int smsIndex = -1;
 		for(int i=0; i<PAY_CODES.length; i++) {
-			if(PAY_CODES[i].equals(codeIndex)) {
+			if(PAY_CODES[i].equals(payCode)) {
 				smsIndex = i;
 				break;
 			}
@@ -167,8 +167,8 @@ public class HelloCpp extends Cocos2dxActivity implements OnLoginProcessListener
 	    });		
 	}
 
-	public void PaymentResult(int isSuccess, String[] orderNo) {
-		nativePayCallback(isSuccess, Integer.parseInt(orderNo[0]));
+	public void PaymentResult(int isSuccess, String[] smsIndexes) {
+		nativePayCallback(isSuccess, Integer.parseInt(smsIndexes[0]));
 	}
 
 	static public void showAlertDialog(final String title, final String msg) {
